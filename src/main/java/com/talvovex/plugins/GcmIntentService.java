@@ -42,9 +42,9 @@ public class GcmIntentService extends IntentService {
         if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
             // Filter messages based on message type; other types are ignored.
             if ("send_error".equals(messageType)) {
-                sendNotification("Send error: " + extras.toString());
+                sendNotification("content#Send error#" + extras.toString());
             } else if ("deleted_messages".equals(messageType)) {
-                sendNotification("Deleted messages on server: " + extras.toString());
+                sendNotification("content#Deleted messages on server#" + extras.toString());
             // If it's a regular GCM message, do some work.
             } else if ("gcm".equals(messageType)) {
                 // Post notification of received message.

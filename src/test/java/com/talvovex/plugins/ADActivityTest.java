@@ -116,7 +116,7 @@ public class ADActivityTest {
 
     @Test
     public void pushMessageNotifiesAndOpensThePlugin() {
-        Notification notification = push("content#Hello#Welcome back#http://example.com");
+        Notification notification = push("gcm", "content#Hello#Welcome back#http://example.com");
         assertEquals("Hello", shadowOf(notification).getContentTitle());
         assertEquals("Welcome back", shadowOf(notification).getContentText());
         assertEquals(ADActivity.class.getName(), opened(notification).getComponent().getClassName());
@@ -125,9 +125,15 @@ public class ADActivityTest {
 
     @Test
     public void pushMessageOpensItsUrlOrThePluginAndTooShortOneIsDropped() {
-        assertNull(push("news#Hello"));
-        assertEquals(ADActivity.class.getName(), opened(push("news#Hello#No link")).getComponent().getClassName());
-        assertEquals("http://example.com/news", opened(push("news#Hello#Read#http://example.com/news")).getDataString());
+        assertNull(push("gcm", "news#Hello"));
+        assertEquals(ADActivity.class.getName(), opened(push("gcm", "news#Hello#No link")).getComponent().getClassName());
+        assertEquals("http://example.com/news", opened(push("gcm", "news#Hello#Read#http://example.com/news")).getDataString());
+    }
+
+    @Test
+    public void sendErrorsAndDeletedMessagesNotify() {
+        assertEquals("Send error", shadowOf(push("send_error", null)).getContentTitle());
+        assertEquals("Deleted messages on server", shadowOf(push("deleted_messages", null)).getContentTitle());
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {
@@ -149,8 +155,8 @@ public class ADActivityTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    private Notification push(String message) {
-        ad.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+    private Notification push(String type, String message) {
+        ad.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message).putExtra("message_type", type));
         shadowOf(getMainLooper()).idle();
         Intent intent = shadowOf(ad.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GcmIntentService.class, intent).create().get().onHandleIntent(intent);
