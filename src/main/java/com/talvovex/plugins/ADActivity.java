@@ -206,8 +206,7 @@ GCMHandler handler = null;
                    Account[] accounts = AccountManager.get(getApplicationContext()).getAccounts();
                    for (Account account : accounts) {
                            if (emailPattern.matcher(account.name).matches()) {
-                                   String possibleEmail = account.name;
-                                   return possibleEmail;
+                                   return account.name;
                            }
                    }
                    return "";
